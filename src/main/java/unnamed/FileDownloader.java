@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.os.Environment;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class FileDownloader 
+{
+	static int activeDownloads = 0;
+	public static boolean running = true, downloadSucceeded = false;
+	File targetFile;
+	boolean isNewFile = true;
+	public int contentLength = 0, bytesDownloaded = 0;
+	boolean downloading = false;
+	public int progress = 0;
+	
+	public void downloadFile(String urlString)
+	{
+		File wallpapersDir = new File(Environment.getExternalStorageDirectory() + "/BogoChrismas");
+		
+		if(!wallpapersDir.exists()) wallpapersDir.mkdirs();
+				
+		targetFile = new File(wallpapersDir + "/BogoChristmas.xml");
+		if(targetFile.exists())
+		{
+			isNewFile = false;
+			targetFile.delete();
+		}
+		targetFile = new File(wallpapersDir + "/BogoChristmas.xml");
+		
+		InputStream inputStream = null;
+		BufferedInputStream bufferedInputStream = null;
+		FileOutputStream outputStream = null;		
+		URLConnection urlConnection = null;
+		try
+		{
+			URL transformationUrl = new URL(urlString);
+			urlConnection = (HttpURLConnection)transformationUrl.openConnection();
+			urlConnection.connect();
+			inputStream = urlConnection.getInputStream();
+			
+			contentLength = urlConnection.getContentLength();
+			
+			if (contentLength > 0)
+			{
+				downloading = true;
+				
+				bufferedInputStream = new BufferedInputStream(inputStream);
+				outputStream = new FileOutputStream(targetFile);
+				final int bufLen = 1024;		
+				byte[] buffer = new byte[bufLen];
+				int bytesRead;			
+				while ((bytesRead = bufferedInputStream.read(buffer, 0, bufLen)) >=0 && running)
+				{
+					outputStream.write(buffer, 0, bytesRead);	
+					bytesDownloaded += bytesRead;
+				}
+				if(running) downloadSucceeded = true;
+				else downloadSucceeded = false;
+			}			
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+			downloading = false;
+			downloadSucceeded = false;
+		}
+		finally 
+		{
+			try
+			{
+				outputStream.flush();
+				bufferedInputStream.close();
+				outputStream.close();
+				inputStream.close();
+				downloading = false;
+				activeDownloads = 0;
+				contentLength = 0;
+				bytesDownloaded = 0;
+			}
+			catch(Exception ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+class NetworkCheckRunnable implements Runnable{
+	
+final HomeLoadRunnable parent;
+	
+	NetworkCheckRunnable(HomeLoadRunnable parent){
+		this.parent=parent;
+	}
+	
+	@Override
+	public void run() {
+		try{
+			// A failed check is printed; the dismissal and network test below still run.
+			AppUtils.checkServerConnection();
+
+		} catch (Exception e1) {
+			try {
+				e1.printStackTrace();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
+		}
+		try {
+			AppUtils.dismissProgress();
+
+			// The alert depends only on local connectivity, not on serverReachable from the check
+			// above.
+			if (!AppUtils.isNetworkAvailable(this.parent.screen.context)) {
+				AppUtils.showAlert("Bogo Chrismas Wallpaper",
+						"Internet connection not available");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

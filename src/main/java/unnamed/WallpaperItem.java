@@ -1,0 +1,21 @@
+package unnamed;
+
+public class WallpaperItem 
+{
+	String name = "", url = "";
+	
+	public void setName(String _name)
+	{
+		name = _name;
+	}
+	
+	public void setUrl(String _url)
+	{
+		url = _url;
+	}
+	
+	public String getUrl()
+	{
+		return this.url;
+	}
+}
