@@ -23,7 +23,7 @@ public class AboutLogoClickListener implements DialogInterface.OnClickListener {
 			// instead.
 			if (AppUtils.isNetworkAvailable(this.screen)) {
 				// Picks both the link and the event label that is recorded.
-				if (screen.studioLogoSelected) {
+				if (screen.openStudioSite) {
 					screen.trackEvent("About us screen", "Logo clicked", "Studio Logo", null);
 					Uri uri = Uri.parse("http://www.studio.example");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);

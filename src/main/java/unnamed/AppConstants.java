@@ -2,9 +2,9 @@ package unnamed;
 
 public class AppConstants {
 	/**
-	 * Defaults to false, so AppUtils.showAlert builds alerts but shows none until this is set.
+	 * AppUtils.showAlert shows its alerts only while this is set.
 	 */
-	public static boolean showDialogs;
+	public static boolean showDialogs = true;
 	public static String APP_NAME = "Bogo christmas wallpapers";
 	public static String XML_FILE_NAME = "BogoChristmas.xml";
 	/**

@@ -164,8 +164,8 @@ public class AppUtils {
 	/************************** put alert message ******************************************************/
 	
 	public static void showAlert(String title, String message) {
-		// Closes any progress dialog first so it does not stay over the alert. The alert is always
-		// built from the last stored appContext but shown only when showDialogs is set.
+		// Closes any progress dialog first so it does not stay over the alert. The alert is built
+		// from the last stored appContext and shown while showDialogs is set.
 		dismissProgress();
 		alertDialog = new AlertDialog.Builder(appContext).create();
 		alertDialog.setTitle(title);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Environment;
 
+import com.brabelor.bogochristmaswallpapers.AHomeBogoScreen;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +24,7 @@ public class FileDownloader
 	
 	public void downloadFile(String urlString)
 	{
-		File wallpapersDir = new File(Environment.getExternalStorageDirectory() + "/BogoChrismas");
+		File wallpapersDir = new File(Environment.getExternalStorageDirectory() + AHomeBogoScreen.wallpaperFilePath).getParentFile();
 		
 		if(!wallpapersDir.exists()) wallpapersDir.mkdirs();
 				

@@ -14,6 +14,11 @@ public class WallpaperItem
 		url = _url;
 	}
 	
+	public String getName()
+	{
+		return this.name;
+	}
+	
 	public String getUrl()
 	{
 		return this.url;

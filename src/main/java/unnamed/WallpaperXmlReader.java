@@ -27,7 +27,7 @@ import org.xml.sax.InputSource;
 
 public class WallpaperXmlReader
 {
-	public static ArrayList<WallpaperItem> wallpapers;
+	public ArrayList<WallpaperItem> wallpapers;
 	XPath xpath;
 	String xpathExpr;
 	Object lastResult = null;

@@ -81,6 +81,28 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 		edit.commit();
 	}
 
+	/**
+	 * Ends the players that AHomeBogoScreen shares, so a later home screen makes new ones. Runs on
+	 * an instance made with new, so it uses no Context or view.
+	 */
+	public void cleanUp() {
+		endPlayer(AHomeBogoScreen.christmasPlayer);
+		endPlayer(AHomeBogoScreen.bellPlayer);
+		AHomeBogoScreen.christmasPlayer = null;
+		AHomeBogoScreen.bellPlayer = null;
+	}
+
+	private static void endPlayer(MediaPlayer player) {
+		if (player != null) {
+			try {
+				player.stop();
+			} catch (IllegalStateException ex) {
+				ex.printStackTrace();
+			}
+			player.release();
+		}
+	}
+
 	/** Google Analytics Tracking Methods Starts */
 	// To Track Screens
 	public void trackScreen(String ScreenName) {
