@@ -146,6 +146,7 @@ public class AppUtils {
 				// not connected or there is no internet connection
 				serverReachable = false;
 			}
+			urlConn.disconnect();
 
 		} catch (MalformedURLException e) {
 			// not connected or there is no internet connection
@@ -188,18 +189,26 @@ public class AppUtils {
 		if (!outFolder.exists()) {
 			outFolder.mkdirs ();
 		}
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			// Asset name matches AppConstants.XML_FILE_NAME; FileOutputStream overwrites any
 			// existing copy.
-			InputStream in = assetManager.open("BogoChristmas.xml");
+			in = assetManager.open("BogoChristmas.xml");
 			File outFile = new File (outFolder + File.separator + "BogoChristmas.xml");
-			OutputStream out = new FileOutputStream (outFile);
+			out = new FileOutputStream (outFile);
 			copyStream (in, out);
 			in.close ();
 			out.flush ();
 			out.close ();
 		} catch (IOException e) {
 			Log.e ("tag", "Failed to copy asset file: " + AppConstants.XML_FILE_NAME, e);                
+			try {
+				if (in != null) in.close ();
+				if (out != null) out.close ();
+			} catch (IOException closeError) {
+				closeError.printStackTrace();
+			}
 		}
 	}
 	

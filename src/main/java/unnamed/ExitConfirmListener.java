@@ -37,10 +37,9 @@ public class ExitConfirmListener implements DialogInterface.OnClickListener {
 			e.printStackTrace();
 		}
 		dialog.dismiss();
-		// Ending the process here means the cleanup and finish calls below may not run.
-		android.os.Process.killProcess(android.os.Process.myPid());
 		screen.settingScreen.cleanUp();
 		screen.finish();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 }

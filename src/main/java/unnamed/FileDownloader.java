@@ -32,9 +32,10 @@ public class FileDownloader
 		if(targetFile.exists())
 		{
 			isNewFile = false;
-			targetFile.delete();
 		}
 		targetFile = new File(wallpapersDir + "/BogoChristmas.xml");
+		// The download goes beside the stored file, which it replaces only once complete.
+		File partFile = new File(wallpapersDir + "/BogoChristmas.xml.part");
 		
 		InputStream inputStream = null;
 		BufferedInputStream bufferedInputStream = null;
@@ -54,7 +55,7 @@ public class FileDownloader
 				downloading = true;
 				
 				bufferedInputStream = new BufferedInputStream(inputStream);
-				outputStream = new FileOutputStream(targetFile);
+				outputStream = new FileOutputStream(partFile);
 				final int bufLen = 1024;		
 				byte[] buffer = new byte[bufLen];
 				int bytesRead;			
@@ -63,7 +64,12 @@ public class FileDownloader
 					outputStream.write(buffer, 0, bytesRead);	
 					bytesDownloaded += bytesRead;
 				}
-				if(running) downloadSucceeded = true;
+				if(running)
+				{
+					outputStream.close();
+					targetFile.delete();
+					downloadSucceeded = partFile.renameTo(targetFile);
+				}
 				else downloadSucceeded = false;
 			}			
 		}
@@ -77,10 +83,11 @@ public class FileDownloader
 		{
 			try
 			{
-				outputStream.flush();
-				bufferedInputStream.close();
-				outputStream.close();
-				inputStream.close();
+				if(outputStream != null) outputStream.flush();
+				if(bufferedInputStream != null) bufferedInputStream.close();
+				if(outputStream != null) outputStream.close();
+				if(inputStream != null) inputStream.close();
+				if(urlConnection != null) ((HttpURLConnection)urlConnection).disconnect();
 				downloading = false;
 				activeDownloads = 0;
 				contentLength = 0;

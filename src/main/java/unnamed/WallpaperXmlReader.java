@@ -42,10 +42,11 @@ public class WallpaperXmlReader
 	{
 		float ver = 1f;
 		InputStream feedStream = null;
+		HttpURLConnection con = null;
 		
 		try
 		{
-			HttpURLConnection con = (HttpURLConnection)((new URL(AppConstants.VERSION_XML_URL)).openConnection());
+			con = (HttpURLConnection)((new URL(AppConstants.VERSION_XML_URL)).openConnection());
 			con.setReadTimeout(6000);
 			con.setConnectTimeout(5000);
 			con.connect();
@@ -72,6 +73,7 @@ public class WallpaperXmlReader
 				e.printStackTrace();
 			}		
 		}	
+		if(con != null) con.disconnect();
 		return ver;
 	}
 	
@@ -125,6 +127,17 @@ public class WallpaperXmlReader
 		{			
 			e.printStackTrace();
 		}//end catch
+		finally
+		{
+			try
+			{
+				if(feedStream != null) feedStream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 		return wallpapers;
 	}
 }

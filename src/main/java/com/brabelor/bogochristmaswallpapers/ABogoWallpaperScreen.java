@@ -187,7 +187,9 @@ public class ABogoWallpaperScreen extends Activity implements
 				wallpaperSaved = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				if (outStream != null) {
+					outStream.close();
+				}
 			}
 			if (wallpaperSaved) {
 				AppUtils.showToast(
@@ -244,11 +246,14 @@ public class ABogoWallpaperScreen extends Activity implements
 				} else {
 					prefs = PreferenceManager.getDefaultSharedPreferences(this);
 					// The counter lives in default preferences so file names keep rising across
-					// launches; a stored 4 gives images5.jpg. It is stored incremented even if the
-					// save then fails.
+					// launches; a stored 4 gives images5.jpg. A failed save takes it back down.
 					count = prefs.getInt(countKey, 0);
 					count++;
 					saveWallpaper();
+					if (!wallpaperSaved) {
+						count--;
+						AppUtils.showToast(activity, "Wallpaper could not be saved");
+					}
 
 				}
 				prefs = PreferenceManager.getDefaultSharedPreferences(this);

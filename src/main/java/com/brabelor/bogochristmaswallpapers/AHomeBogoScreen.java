@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -124,16 +125,21 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 
 	private void startBackgroundMusic() {
 		// With music on, an existing player is kept, so coming back to home does not start a
-		// second track. With gameProgress 0, a new player starts muted and the bell player is
-		// created.
+		// second track; a new one plays at the volume that gameProgress maps to. With
+		// gameProgress 0, the old players are ended, a new player starts muted and the bell
+		// player is created.
 		if (ASettingScreen.gameProgress != 0) {
 			if (christmasPlayer == null) {
 				christmasPlayer = MediaPlayer.create(this, R.raw.christmas);
 				christmasPlayer.setOnCompletionListener(this);
 				christmasPlayer.start();
+				float volume = (float) Math.min(1, 1.0 - Math.log(ASettingScreen.maxVolume
+						- ASettingScreen.gameProgress) / Math.log(ASettingScreen.maxVolume));
+				christmasPlayer.setVolume(volume, volume);
 			}
 		
 		} else if (ASettingScreen.gameProgress == 0) {
+			settingScreen.cleanUp();
 			christmasPlayer = MediaPlayer.create(this, R.raw.christmas);
 			christmasPlayer.setOnCompletionListener(this);
 			christmasPlayer.start();
@@ -180,7 +186,7 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 	 */
 	public void checkVersionAndUpdate() {
 		SharedPreferences versionInfo = getSharedPreferences("versionNo",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		savedVersion = versionInfo.getFloat("VERSION", 1);
 		File storedFile = new File(Environment.getExternalStorageDirectory()
 				+ wallpaperFilePath);
@@ -294,6 +300,7 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 		// The player is rebuilt after each completion but restarted only when gameProgress is
 		// nonzero, so muted music stops looping.
 		christmasPlayer.reset();
+		christmasPlayer.release();
 		christmasPlayer = null;
 		christmasPlayer = MediaPlayer.create(this, R.raw.christmas);
 		if (ASettingScreen.gameProgress != 0) {
@@ -301,7 +308,7 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 			christmasPlayer.start();
 			// Logarithmic curve. With maxVolume 15 and gameProgress 8, 1 - ln(7)/ln(15) ≈ 1 - 0.72
 			// = 0.28, and gameProgress 0 gives 0.
-			float volume = (float) (1.0 - Math.log(ASettingScreen.maxVolume
+			float volume = (float) Math.min(1, 1.0 - Math.log(ASettingScreen.maxVolume
 					- ASettingScreen.gameProgress) / Math
 					.log(ASettingScreen.maxVolume));
 			christmasPlayer.setVolume(volume, volume);
@@ -316,15 +323,16 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 		setContentView(R.layout.activity_homebogo);
 		appContext = this;
 		settingScreen = new ASettingScreen();
-		// firstLaunch is static, so these defaults apply once per process: both progress values
-		// start at 8, and maxVolume is the music stream maximum.
+		// firstLaunch is static, so these apply once per process: both progress values start at
+		// their stored values, 8 when none are stored, and maxVolume is the music stream maximum.
 		if (firstLaunch) {
 			firstLaunch = false;
 			AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int maximumVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-			ASettingScreen.vfxProgress = 8;
-			ASettingScreen.gameProgress = 8;
+			SharedPreferences volumes = PreferenceManager.getDefaultSharedPreferences(this);
+			ASettingScreen.vfxProgress = volumes.getInt("vfx value", 8);
+			ASettingScreen.gameProgress = volumes.getInt("game value", 8);
 			ASettingScreen.maxVolume = maximumVolume;
 
 			if (christmasPlayer != null && bellPlayer != null) {

@@ -130,7 +130,7 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 
 				if (AHomeBogoScreen.christmasPlayer != null) {
 					double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
-					float gameVolume = (float) (1 - Logime);
+					float gameVolume = (float) Math.min(1, 1 - Logime);
 					AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
 				}
 
@@ -145,15 +145,15 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 
 			if (AHomeBogoScreen.christmasPlayer != null) {
 
-				double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
-				float gameVolume = (float) (1 - Logime);
-				AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
-
 				if (gameProgress > 0) {
 					gameProgress--;
 				} else {
 					gameProgress = 0;
 				}
+
+				double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
+				float gameVolume = (float) Math.min(1, 1 - Logime);
+				AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
 				gameSeekBar.setProgress(gameProgress);
 				saveVolumes();
 			}
@@ -161,17 +161,17 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 		} else if (v == gamePlusButton) {
 
 			if (AHomeBogoScreen.christmasPlayer != null) {
-				double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
-				float gameVolume = (float) (1 - Logime);
-				AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
-
-				if (gameProgress < 15) {
+				if (gameProgress < maxVolume) {
 					gamePlusButton.setEnabled(true);
 					gameProgress++;
 				} else {
-					gameProgress = 15;
+					gameProgress = maxVolume;
 					gamePlusButton.setEnabled(false);
 				}
+
+				double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
+				float gameVolume = (float) Math.min(1, 1 - Logime);
+				AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
 
 				gameSeekBar.setProgress(gameProgress);
 				saveVolumes();
@@ -181,17 +181,17 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 
 			if (AHomeBogoScreen.bellPlayer != null) {
 
-				double Logime = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
-				float vfxVolume = (float) (1 - Logime);
-				AHomeBogoScreen.bellPlayer.setVolume(vfxVolume, vfxVolume);
-
-				if (vfxProgress < 15) {
+				if (vfxProgress < maxVolume) {
 					vfxProgress++;
 					vfxPlusButton.setEnabled(true);
 				} else {
-					vfxProgress = 15;
+					vfxProgress = maxVolume;
 					vfxPlusButton.setEnabled(false);
 				}
+
+				double Logime = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
+				float vfxVolume = (float) Math.min(1, 1 - Logime);
+				AHomeBogoScreen.bellPlayer.setVolume(vfxVolume, vfxVolume);
 
 				vfxSeekBar.setProgress(vfxProgress);
 				saveVolumes();
@@ -201,16 +201,17 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 
 			if (AHomeBogoScreen.bellPlayer != null) {
 
-				double Logime = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
-				float vfxVolume = (float) (1 - Logime);
 				vfxPlusButton.setEnabled(true);
-				AHomeBogoScreen.bellPlayer.setVolume(vfxVolume, vfxVolume);
 
 				if (vfxProgress > 0) {
 					vfxProgress--;
 				} else {
 					vfxProgress = 0;
 				}
+
+				double Logime = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
+				float vfxVolume = (float) Math.min(1, 1 - Logime);
+				AHomeBogoScreen.bellPlayer.setVolume(vfxVolume, vfxVolume);
 
 				vfxSeekBar.setProgress(vfxProgress);
 				saveVolumes();
@@ -239,7 +240,7 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 
 				try {
 					double Logime = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
-					float vfxVolume = (float) (1 - Logime);
+					float vfxVolume = (float) Math.min(1, 1 - Logime);
 					AHomeBogoScreen.bellPlayer.setVolume(vfxVolume, vfxVolume);
 					vfxSeekBar.setProgress(vfxProgress);
 				} catch (IllegalStateException ex) {
@@ -254,7 +255,7 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 				try {
 					gameSeekBar.setProgress(gameProgress);
 					double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
-					float gameVolume = (float) (1 - Logime);
+					float gameVolume = (float) Math.min(1, 1 - Logime);
 					AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
 
 					if (!AHomeBogoScreen.christmasPlayer.isPlaying()) {

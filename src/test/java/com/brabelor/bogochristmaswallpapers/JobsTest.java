@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -128,6 +129,8 @@ public class JobsTest {
 
 	@Test
 	public void homeStoresNewerServerCatalogAndLoadsIt() throws Exception {
+		// From target 24 on, a world-readable preferences file throws SecurityException.
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		home();
 		assertEquals(2f, app.getSharedPreferences("versionNo", 0).getFloat("VERSION", 0), 0);
 		assertEquals(1, catalogDownloads());
@@ -172,8 +175,14 @@ public class JobsTest {
 	}
 
 	@Test
-	public void catalogReadErrorsKeepListAndVersionDefault() throws Exception {
+	public void catalogErrorsKeepFileListAndVersionDefault() throws Exception {
 		AHomeBogoScreen home = home();
+		DeviceState.set(false);
+		home.currentVersion = 3;
+		home.checkVersionAndUpdate();
+		assertTrue(new String(Files.readAllBytes(catalogFile().toPath())).contains("Green Wreath"));
+
+		DeviceState.set(true);
 		catalogFile().delete();
 		AHomeBogoScreen.triggerWallpaperLoad(home);
 		assertEquals(5, AHomeBogoScreen.wallpapers.size());
@@ -274,7 +283,7 @@ public class JobsTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		settings.gamePlusButton.performClick();
 		assertEquals(9, prefs.getInt("game value", 0));
-		assertEquals(1 - Math.log(7) / Math.log(15), shadowOf(AHomeBogoScreen.christmasPlayer).getLeftVolume(), 1e-6);
+		assertEquals(1 - Math.log(6) / Math.log(15), shadowOf(AHomeBogoScreen.christmasPlayer).getLeftVolume(), 1e-6);
 		settings.vfxMinusButton.performClick();
 		assertEquals(7, prefs.getInt("vfx value", 0));
 
