@@ -17,7 +17,7 @@ public class AppConstants {
 	 * The file name is joined in at class initialization, so later changes to XML_FILE_NAME are
 	 * not seen here.
 	 */
-	public static String SONGS_XML_URL = "http://www.studioapps.example/BogoChristmasWallpapers/XML/Live/"+XML_FILE_NAME;
+	public static String WALLPAPERS_XML_URL = "http://www.studioapps.example/BogoChristmasWallpapers/XML/Live/"+XML_FILE_NAME;
 	public static String VERSION_XML_URL = "http://www.studioapps.example/BogoChristmasWallpapers/XML/Live/BogoVersion.xml";
 	
 	public static boolean internetCheckEnabled = true;

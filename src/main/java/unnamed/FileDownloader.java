@@ -43,8 +43,8 @@ public class FileDownloader
 		URLConnection urlConnection = null;
 		try
 		{
-			URL transformationUrl = new URL(urlString);
-			urlConnection = (HttpURLConnection)transformationUrl.openConnection();
+			URL url = new URL(urlString);
+			urlConnection = (HttpURLConnection)url.openConnection();
 			urlConnection.connect();
 			inputStream = urlConnection.getInputStream();
 			

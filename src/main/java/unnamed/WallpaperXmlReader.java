@@ -106,16 +106,16 @@ public class WallpaperXmlReader
 				{
 					@SuppressWarnings("unused")
 					Node nod = nl.item(i);
-					NamedNodeMap nids = nl.item(i).getAttributes();
+					NamedNodeMap attributes = nl.item(i).getAttributes();
 					WallpaperItem item = new WallpaperItem();
-					item.setName(nids.item(0).getNodeValue().toString());
-					item.setUrl(nids.item(1).getNodeValue().toString());
+					item.setName(attributes.item(0).getNodeValue().toString());
+					item.setUrl(attributes.item(1).getNodeValue().toString());
 					wallpapers.add(item);
 					
 					System.out.println(wallpapers.toString());
-					for(int j=0; j < nids.getLength(); j++)
+					for(int j=0; j < attributes.getLength(); j++)
 					{
-						Node nd = nids.item(j);
+						Node nd = attributes.item(j);
 						System.out.println(nd.getNodeName() + " = \"" + nd.getNodeValue() + "\"");
 					}
 

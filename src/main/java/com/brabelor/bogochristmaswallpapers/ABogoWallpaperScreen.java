@@ -53,15 +53,15 @@ public class ABogoWallpaperScreen extends Activity implements
 	private String countKey = "count value";
 	int count = 0, index = 0, pageCycle = 0;
 	Context appContext;
-	ImageLoader sharedHelper;
+	ImageLoader imageLoader;
 	AppUtils utils;
 	private InterstitialAd interstitialAd;
 	AdView adView;
 	/**
 	 * Static entry point that lets helper classes reach the private downloadImage.
 	 */
-	public static void triggerLoadImage(ABogoWallpaperScreen adActivity) {
-		adActivity.downloadImage();
+	public static void triggerLoadImage(ABogoWallpaperScreen screen) {
+		screen.downloadImage();
 	}
 	
 	public static InterstitialAd getInterstitialAd(ABogoWallpaperScreen activity) {
@@ -354,7 +354,7 @@ public class ABogoWallpaperScreen extends Activity implements
 		// and appContext for the ad unit id.
 		appContext = this;
 		activity = this;
-		sharedHelper=new ImageLoader(activity);
+		imageLoader=new ImageLoader(activity);
 		baseContext=this;
 		utils=new AppUtils(activity);
 		initViews();

@@ -70,13 +70,13 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 	public Resources resources;
 	public Context context;
 	public AppUtils storageHelper;
-	Thread storageCheckThread;
-	private FileDownloader wallpaperCleaner;
+	Thread homeLoadThread;
+	private FileDownloader catalogDownloader;
 	private Context appContext;
 	private InterstitialAd interstitialAd;
 
-	public static void triggerWallpaperLoad(AHomeBogoScreen adActivity) {
-		adActivity.loadWallpapers();
+	public static void triggerWallpaperLoad(AHomeBogoScreen screen) {
+		screen.loadWallpapers();
 	}
 
 	public static InterstitialAd getInterstitialAd(AHomeBogoScreen activity) {
@@ -89,7 +89,7 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 
 		wallpaperParser = new WallpaperXmlReader();
 		storageHelper = new AppUtils(activity);
-		wallpaperCleaner = new FileDownloader();
+		catalogDownloader = new FileDownloader();
 		wallpapers = new ArrayList<WallpaperItem>();
 
 	}
@@ -155,9 +155,9 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 	 * The thread is created either way but only started when the SD card is mounted.
 	 */
 	private void checkStorage() {
-		storageCheckThread = new Thread(new HomeLoadRunnable(this));
+		homeLoadThread = new Thread(new HomeLoadRunnable(this));
 		if (AppUtils.isSdCardMounted()) {
-			storageCheckThread.start();
+			homeLoadThread.start();
 		} else {
 			AppUtils.showAlert("Bogo Chrismas Wallpaper",
 					"Please insert SDcard.");
@@ -194,10 +194,10 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 			SharedPreferences.Editor editor = versionInfo.edit();
 			editor.putFloat("VERSION", currentVersion);
 			editor.commit();
-			wallpaperCleaner.downloadFile(AppConstants.SONGS_XML_URL);
+			catalogDownloader.downloadFile(AppConstants.WALLPAPERS_XML_URL);
 			loadWallpapers();
 		} else if (savedVersion < currentVersion) {
-			wallpaperCleaner.downloadFile(AppConstants.SONGS_XML_URL);
+			catalogDownloader.downloadFile(AppConstants.WALLPAPERS_XML_URL);
 			loadWallpapers();
 			SharedPreferences.Editor editor = versionInfo.edit();
 			editor.putFloat("VERSION", currentVersion);
@@ -205,7 +205,7 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 		} else if (storedFile.exists()) {
 			loadWallpapers();
 		} else {
-			wallpaperCleaner.downloadFile(AppConstants.SONGS_XML_URL);
+			catalogDownloader.downloadFile(AppConstants.WALLPAPERS_XML_URL);
 			loadWallpapers();
 		}
 		AppUtils.dismissProgress();
@@ -295,7 +295,7 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer player) {
 
 		// The player is rebuilt after each completion but restarted only when gameProgress is
 		// nonzero, so muted music stops looping.

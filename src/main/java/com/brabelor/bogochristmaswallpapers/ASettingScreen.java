@@ -129,8 +129,8 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 				AHomeBogoScreen.bellPlayer.start();
 
 				if (AHomeBogoScreen.christmasPlayer != null) {
-					double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
-					float gameVolume = (float) Math.min(1, 1 - Logime);
+					double attenuation = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
+					float gameVolume = (float) Math.min(1, 1 - attenuation);
 					AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
 				}
 
@@ -151,8 +151,8 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 					gameProgress = 0;
 				}
 
-				double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
-				float gameVolume = (float) Math.min(1, 1 - Logime);
+				double attenuation = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
+				float gameVolume = (float) Math.min(1, 1 - attenuation);
 				AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
 				gameSeekBar.setProgress(gameProgress);
 				saveVolumes();
@@ -169,8 +169,8 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 					gamePlusButton.setEnabled(false);
 				}
 
-				double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
-				float gameVolume = (float) Math.min(1, 1 - Logime);
+				double attenuation = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
+				float gameVolume = (float) Math.min(1, 1 - attenuation);
 				AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
 
 				gameSeekBar.setProgress(gameProgress);
@@ -189,8 +189,8 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 					vfxPlusButton.setEnabled(false);
 				}
 
-				double Logime = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
-				float vfxVolume = (float) Math.min(1, 1 - Logime);
+				double attenuation = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
+				float vfxVolume = (float) Math.min(1, 1 - attenuation);
 				AHomeBogoScreen.bellPlayer.setVolume(vfxVolume, vfxVolume);
 
 				vfxSeekBar.setProgress(vfxProgress);
@@ -209,8 +209,8 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 					vfxProgress = 0;
 				}
 
-				double Logime = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
-				float vfxVolume = (float) Math.min(1, 1 - Logime);
+				double attenuation = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
+				float vfxVolume = (float) Math.min(1, 1 - attenuation);
 				AHomeBogoScreen.bellPlayer.setVolume(vfxVolume, vfxVolume);
 
 				vfxSeekBar.setProgress(vfxProgress);
@@ -239,8 +239,8 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 				vfxProgress = progress;
 
 				try {
-					double Logime = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
-					float vfxVolume = (float) Math.min(1, 1 - Logime);
+					double attenuation = Math.log(maxVolume - (vfxProgress)) / Math.log(maxVolume);
+					float vfxVolume = (float) Math.min(1, 1 - attenuation);
 					AHomeBogoScreen.bellPlayer.setVolume(vfxVolume, vfxVolume);
 					vfxSeekBar.setProgress(vfxProgress);
 				} catch (IllegalStateException ex) {
@@ -254,8 +254,8 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 
 				try {
 					gameSeekBar.setProgress(gameProgress);
-					double Logime = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
-					float gameVolume = (float) Math.min(1, 1 - Logime);
+					double attenuation = Math.log(maxVolume - (gameProgress)) / Math.log(maxVolume);
+					float gameVolume = (float) Math.min(1, 1 - attenuation);
 					AHomeBogoScreen.christmasPlayer.setVolume(gameVolume, gameVolume);
 
 					if (!AHomeBogoScreen.christmasPlayer.isPlaying()) {

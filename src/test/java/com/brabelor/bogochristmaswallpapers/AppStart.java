@@ -38,7 +38,7 @@ public class AppStart {
 		DeviceState.idleUntil(() -> splash.isFinishing());
 
 		AHomeBogoScreen home = DeviceState.next(splash);
-		home.storageCheckThread.join();
+		home.homeLoadThread.join();
 		DeviceState.idleUntil(() -> AHomeBogoScreen.getInterstitialAd(home).shown);
 
 		System.out.println("Wallpapers loaded by the home screen: " + AHomeBogoScreen.wallpapers.size());

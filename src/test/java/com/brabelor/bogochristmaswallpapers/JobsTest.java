@@ -75,7 +75,7 @@ public class JobsTest {
 
 	AHomeBogoScreen home() throws Exception {
 		AHomeBogoScreen home = Robolectric.buildActivity(AHomeBogoScreen.class).setup().get();
-		home.storageCheckThread.join();
+		home.homeLoadThread.join();
 		DeviceState.idleUntil(() -> true);
 		return home;
 	}
