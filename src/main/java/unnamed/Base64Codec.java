@@ -17,7 +17,7 @@ public class Base64Codec
 	/** Mask used to extract 6 bits, used when encoding */
 	private final static int MASK_6BITS = (1 << 6) - 1;
 
-	private final static char da[] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
+	private final static char ALPHABET[] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
 	/**
 	 * Translates a Base64 character to its 6-bit value; '=' padding yields 0.
@@ -67,14 +67,14 @@ public class Base64Codec
 
 		while (i <= end)
 		{
-			int d = ((((int)data[i]) & 0x0ff) << 16) |
-					((((int)data[i+1]) & 0x0ff) << 8) |
-					(((int)data[i+2]) & 0x0ff);
+			int group = ((data[i] & 0x0ff) << 16) |
+					((data[i+1] & 0x0ff) << 8) |
+					(data[i+2] & 0x0ff);
 
-			sb64.append(da[(d>>18) & MASK_6BITS]);
-			sb64.append(da[(d>>12) & MASK_6BITS]);
-			sb64.append(da[(d>>6) & MASK_6BITS]);
-			sb64.append(da[d & MASK_6BITS]);
+			sb64.append(ALPHABET[(group>>18) & MASK_6BITS]);
+			sb64.append(ALPHABET[(group>>12) & MASK_6BITS]);
+			sb64.append(ALPHABET[(group>>6) & MASK_6BITS]);
+			sb64.append(ALPHABET[group & MASK_6BITS]);
 
 			i += 3;
 
@@ -87,19 +87,19 @@ public class Base64Codec
 
 		if (i == start + len - 2)
 		{
-			int d = ((((int)data[i]) & 0x0ff) << 16) | ((((int)data[i+1]) & 255) << 8);
+			int group = ((data[i] & 0x0ff) << 16) | ((data[i+1] & 255) << 8);
 
-			sb64.append(da[(d>>18) & MASK_6BITS]);
-			sb64.append(da[(d>>12) & MASK_6BITS]);
-			sb64.append(da[(d>>6) & MASK_6BITS]);
+			sb64.append(ALPHABET[(group>>18) & MASK_6BITS]);
+			sb64.append(ALPHABET[(group>>12) & MASK_6BITS]);
+			sb64.append(ALPHABET[(group>>6) & MASK_6BITS]);
 			sb64.append("=");
 		}
 		else if (i == start + len - 1)
 		{
-			int d = ((((int)data[i]) & 0x0ff) << 16);
+			int group = ((data[i] & 0x0ff) << 16);
 
-			sb64.append(da[(d>>18) & MASK_6BITS]);
-			sb64.append(da[(d>>12) & MASK_6BITS]);
+			sb64.append(ALPHABET[(group>>18) & MASK_6BITS]);
+			sb64.append(ALPHABET[(group>>12) & MASK_6BITS]);
 			sb64.append("==");
 		}
 
@@ -110,35 +110,35 @@ public class Base64Codec
 	/**
 	 * Decode data.
 	 * @param in String is input string.
-	 * @param d OutputStream is output stream.
+	 * @param out OutputStream is output stream.
 	 */
-	public static void decodeTo(final String in, final OutputStream d) throws IOException{
-	    final int ss = in.length();
-	    int s = 0;
-	    while ((s < ss) && (in.charAt(s) <= ' ')) s++;
-	    if (s == ss) return;
+	public static void decodeTo(final String in, final OutputStream out) throws IOException{
+	    final int length = in.length();
+	    int pos = 0;
+	    while ((pos < length) && (in.charAt(pos) <= ' ')) pos++;
+	    if (pos == length) return;
 	    while (true) {
-	        final int t = base64Value(in.charAt(s));
-	        final int u = base64Value(in.charAt(s + 1));
-	        final int v = base64Value(in.charAt(s + 2));
-	        final int w = base64Value(in.charAt(s + 3));
+	        final int t = base64Value(in.charAt(pos));
+	        final int u = base64Value(in.charAt(pos + 1));
+	        final int v = base64Value(in.charAt(pos + 2));
+	        final int w = base64Value(in.charAt(pos + 3));
 	        // four 6-bit values make up three bytes
-	        final int first = (t << 18) + (u << 12) + (v << 6) + w;
-	        d.write((first >> 16) & 0xFF);
-	        if (in.charAt(s + 2) == '=') {
+	        final int group = (t << 18) + (u << 12) + (v << 6) + w;
+	        out.write((group >> 16) & 0xFF);
+	        if (in.charAt(pos + 2) == '=') {
 	            break;
 	        }
 	        // second complete byte:
-	        d.write((first >> 8) & 0xFF);
-	        if (in.charAt(s + 3) == '=') {
+	        out.write((group >> 8) & 0xFF);
+	        if (in.charAt(pos + 3) == '=') {
 	            break;
 	        }
 	        // third complete byte:
-	        d.write(first & 0xFF);
-	        s += 4;
+	        out.write(group & 0xFF);
+	        pos += 4;
 	        // end of non-padding sequence (maybe followed by white space).
-	        while ((s < ss) && (in.charAt(s) <= ' ')) s++;
-	        if (s == ss) {
+	        while ((pos < length) && (in.charAt(pos) <= ' ')) pos++;
+	        if (pos == length) {
 	            break;
 	        }
 	    }
