@@ -9,15 +9,8 @@ public class FacebookSessionCallback implements StatusCallback{
 	
 	final UserRegistration registration; 
 
-	private FacebookSessionCallback(UserRegistration registration){
+	public FacebookSessionCallback(UserRegistration registration){
 		this.registration = registration;
-	}
-
-	/**
-	 * The second argument is ignored; this is the only public way to construct the callback.
-	 */
-	public FacebookSessionCallback(UserRegistration registration, FacebookSessionCallback unused){
-		this(registration);
 	}
 	
 	@Override

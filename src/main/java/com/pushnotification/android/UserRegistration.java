@@ -103,7 +103,7 @@ public class UserRegistration extends Activity implements OnClickListener {
 				new Thread(new RegistrationRunnable(this)).start();
 			}
 		} else if (v == facebookButton) {
-			Session.openActiveSession(this, true, new FacebookSessionCallback(this, null));
+			Session.openActiveSession(this, true, new FacebookSessionCallback(this));
 		}
 	}
 
