@@ -139,7 +139,7 @@ public class AppUtils {
 			URL url = new URL(AppConstants.WEBSITE_URL);
 			HttpURLConnection urlConn = (HttpURLConnection) url
 					.openConnection();
-			if (urlConn.getResponseCode() == 200) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// connected
 				serverReachable = true;
 			} else {

@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public class FileDownloader 
 {
@@ -33,14 +32,13 @@ public class FileDownloader
 		{
 			isNewFile = false;
 		}
-		targetFile = new File(wallpapersDir + "/BogoChristmas.xml");
 		// The download goes beside the stored file, which it replaces only once complete.
 		File partFile = new File(wallpapersDir + "/BogoChristmas.xml.part");
 		
 		InputStream inputStream = null;
 		BufferedInputStream bufferedInputStream = null;
 		FileOutputStream outputStream = null;		
-		URLConnection urlConnection = null;
+		HttpURLConnection urlConnection = null;
 		try
 		{
 			URL url = new URL(urlString);
@@ -87,7 +85,7 @@ public class FileDownloader
 				if(bufferedInputStream != null) bufferedInputStream.close();
 				if(outputStream != null) outputStream.close();
 				if(inputStream != null) inputStream.close();
-				if(urlConnection != null) ((HttpURLConnection)urlConnection).disconnect();
+				if(urlConnection != null) urlConnection.disconnect();
 				downloading = false;
 				activeDownloads = 0;
 				contentLength = 0;

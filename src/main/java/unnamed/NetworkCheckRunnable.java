@@ -15,13 +15,7 @@ final HomeLoadRunnable parent;
 			AppUtils.checkServerConnection();
 
 		} catch (Exception e1) {
-			try {
-				e1.printStackTrace();
-
-			} catch (Exception e) {
-				e.printStackTrace();
-				return;
-			}
+			e1.printStackTrace();
 		}
 		try {
 			AppUtils.dismissProgress();

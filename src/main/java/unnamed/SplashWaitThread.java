@@ -43,7 +43,7 @@ public class SplashWaitThread extends Thread
 				e.printStackTrace();
 			}
 			
-			splash.runOnUiThread(new OpenHomeTask(SplashWaitThread.this));
+			splash.runOnUiThread(new OpenHomeTask(this));
 		}
 	}
 }

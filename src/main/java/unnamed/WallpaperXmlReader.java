@@ -104,12 +104,10 @@ public class WallpaperXmlReader
 				System.out.println(nlen + " items found");
 				for(int i=0; i < nlen; i++)
 				{
-					@SuppressWarnings("unused")
-					Node nod = nl.item(i);
 					NamedNodeMap attributes = nl.item(i).getAttributes();
 					WallpaperItem item = new WallpaperItem();
-					item.setName(attributes.item(0).getNodeValue().toString());
-					item.setUrl(attributes.item(1).getNodeValue().toString());
+					item.setName(attributes.item(0).getNodeValue());
+					item.setUrl(attributes.item(1).getNodeValue());
 					wallpapers.add(item);
 					
 					System.out.println(wallpapers.toString());

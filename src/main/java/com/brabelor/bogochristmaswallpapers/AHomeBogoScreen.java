@@ -301,7 +301,6 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 		// nonzero, so muted music stops looping.
 		christmasPlayer.reset();
 		christmasPlayer.release();
-		christmasPlayer = null;
 		christmasPlayer = MediaPlayer.create(this, R.raw.christmas);
 		if (ASettingScreen.gameProgress != 0) {
 			christmasPlayer.setOnCompletionListener(this);
@@ -329,7 +328,6 @@ public class AHomeBogoScreen extends Activity implements OnCompletionListener,
 			firstLaunch = false;
 			AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int maximumVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 			SharedPreferences volumes = PreferenceManager.getDefaultSharedPreferences(this);
 			ASettingScreen.vfxProgress = volumes.getInt("vfx value", 8);
 			ASettingScreen.gameProgress = volumes.getInt("game value", 8);

@@ -49,9 +49,6 @@ public class ASettingScreen extends Activity implements View.OnClickListener, Se
 		vfxSeekBar.setOnSeekBarChangeListener(this);
 		gameSeekBar.setOnSeekBarChangeListener(this);
 
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean isGameStart = sharedPref.getBoolean("GAME_START", false);
-
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 

@@ -47,8 +47,8 @@ public class ASplashScreen extends Activity
 		{
 			if(UserRegistration.regId != null)
 			{
-				Boolean isUserRegisted = Boolean.valueOf(serverUtils.SendDataToServer(UserRegistration.regId));
-				if(isUserRegisted)
+				boolean isUserRegistered = serverUtils.SendDataToServer(UserRegistration.regId);
+				if(isUserRegistered)
 				{
 					SharedPreferences userRegister = PreferenceManager.getDefaultSharedPreferences(this);	
 					SharedPreferences.Editor edit = userRegister.edit();
