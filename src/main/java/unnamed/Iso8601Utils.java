@@ -78,21 +78,21 @@ public class Iso8601Utils {
 	
     public static Date parse(String formatedDate, int format) 
     {
-        Calendar gmtCal = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         int pos = 0;
 
         if ((format & 1) != 0) 
         {
             // year
-            gmtCal.set(Calendar.YEAR, Integer.parseInt(formatedDate.substring(pos, pos + 4))); 
+            calendar.set(Calendar.YEAR, Integer.parseInt(formatedDate.substring(pos, pos + 4))); 
             pos += 5;
             // month as number
-            gmtCal.set(Calendar.MONTH, (Integer.parseInt(formatedDate.substring(pos, pos + 2)))
+            calendar.set(Calendar.MONTH, (Integer.parseInt(formatedDate.substring(pos, pos + 2)))
                     - 1
                     + Calendar.JANUARY);
             pos += 3;
 
-            gmtCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(formatedDate.substring(pos, pos + 2)));
+            calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(formatedDate.substring(pos, pos + 2)));
             pos += 2;
 
             if ((format == (1 | 2))
@@ -104,27 +104,27 @@ public class Iso8601Utils {
             }
             else
             {
-                gmtCal.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
                 // minutes (00 .. 59)
-                gmtCal.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.MINUTE, 0);
                 // seconds (00 .. 59)
-                gmtCal.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.SECOND, 0);
                 //milli seconds = 0
-                gmtCal.set(Calendar.MILLISECOND, 0);
-                return gmtCal.getTime();
+                calendar.set(Calendar.MILLISECOND, 0);
+                return calendar.getTime();
             }
         }
         else
         {
             // no date given, start from the epoch
-            gmtCal.setTime(new Date(0));
+            calendar.setTime(new Date(0));
         }
         // time in 24h (00 .. 23)
-        gmtCal.set(Calendar.HOUR_OF_DAY, (Integer.parseInt(formatedDate.substring(0, 2))));
+        calendar.set(Calendar.HOUR_OF_DAY, (Integer.parseInt(formatedDate.substring(0, 2))));
         // minutes (00 .. 59)
-        gmtCal.set(Calendar.MINUTE, (Integer.parseInt(formatedDate.substring(3, 5))));
+        calendar.set(Calendar.MINUTE, (Integer.parseInt(formatedDate.substring(3, 5))));
         // seconds (00 .. 59)
-        gmtCal.set(Calendar.SECOND, (Integer.parseInt(formatedDate.substring(6, 8))));
+        calendar.set(Calendar.SECOND, (Integer.parseInt(formatedDate.substring(6, 8))));
 
         pos = 8;
         // fractionary seconds
@@ -141,27 +141,27 @@ public class Iso8601Utils {
                 pos++;
                 digit = pos < formatedDate.length() ? formatedDate.charAt(pos) : -1;
             }
-            gmtCal.set(Calendar.MILLISECOND, sum);
+            calendar.set(Calendar.MILLISECOND, sum);
         }
         else
         {
-            gmtCal.set(Calendar.MILLISECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
         }
         // time zone GMT['+-'time zone]
         if (pos < formatedDate.length()) {
             if ((formatedDate.charAt(pos) == '+')
                     || (formatedDate.charAt(pos) == '-')) {
-                gmtCal.setTimeZone(TimeZone.getTimeZone("GMT"
+                calendar.setTimeZone(TimeZone.getTimeZone("GMT"
                         + formatedDate.substring(pos)));
             }
             else if (formatedDate.charAt(pos) == 'Z') {
-                gmtCal.setTimeZone(TimeZone.getTimeZone("GMT"));
+                calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
             }
             else {
                 throw new RuntimeException("illegal time format!");
             }
         }
-        return gmtCal.getTime();
+        return calendar.getTime();
     }
 
 
