@@ -129,7 +129,7 @@ public class JobsTest {
 
 	@Test
 	public void homeStoresNewerServerCatalogAndLoadsIt() throws Exception {
-		// From target 24 on, a world-readable preferences file throws SecurityException.
+		// Home keeps its version preferences private, so it works at target 24 and above too.
 		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		home();
 		assertEquals(2f, app.getSharedPreferences("versionNo", 0).getFloat("VERSION", 0), 0);
